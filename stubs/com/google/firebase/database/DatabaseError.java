@@ -1,0 +1,5 @@
+// Local replacement of the Firebase Realtime Database: the tree is read from a JSON file.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}

@@ -1,0 +1,28 @@
+// Local replacement of the Firebase Realtime Database: the tree is read from a JSON file.
+package com.google.firebase.database;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DatabaseReference {
+    private final String file;
+
+    DatabaseReference(String file) {
+        this.file = file;
+    }
+
+    public void addValueEventListener(ValueEventListener listener) {
+        JSONObject root;
+        try {
+            root = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
+        } catch (IOException | JSONException e) {
+            listener.onCancelled(new DatabaseError());
+            return;
+        }
+        listener.onDataChange(new DataSnapshot(root));
+    }
+}
