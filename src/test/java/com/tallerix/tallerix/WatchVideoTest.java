@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -50,7 +51,9 @@ public class WatchVideoTest {
     public void startOpensWatchVideo() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.watchvideo).performClick();
-        assertEquals(WatchVideo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WatchVideo.class.getName(), next.getComponent().getClassName());
+        assertEquals("0/11", text(Robolectric.buildActivity(WatchVideo.class, next).setup().get().tv_watchcount));
     }
 
     @Test
