@@ -251,16 +251,14 @@ public void onTick(long l) {
         isrunning = true;
         watchads.setFocusable(false);
         watchads.setClickable(false);
-        SharedPreferences ref = getSharedPreferences("TalleRix", 0);
-        SharedPreferences.Editor edit = ref.edit();
-        edit.putInt("install_completed", 1);
-        edit.apply();
+        getbonus.setClickable(false);
         }
 
 @Override
 public void onFinish() {
         watchads.setFocusable(true);
         watchads.setClickable(true);
+        getbonus.setClickable(true);
         waitforwatch();
         isrunning = false;
         tv_getbonus.setText("Get Bonus");
@@ -269,6 +267,11 @@ public void onFinish() {
         SharedPreferences.Editor editor = reference.edit();
         editor.putFloat("dollarcount",dollarcount);
         editor.apply();
+        install_completed = 1;
+        SharedPreferences ref = getSharedPreferences("TalleRix", 0);
+        SharedPreferences.Editor edit = ref.edit();
+        edit.putInt("install_completed", 1);
+        edit.apply();
         MDToast mdToast = MDToast.makeText(WatchVideo.this,
         "You got $" + " " + dollar_for_install + " as bonus successfully", MDToast.LENGTH_LONG);
         mdToast.show();

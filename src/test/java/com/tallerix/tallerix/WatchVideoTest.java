@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,6 +42,12 @@ public class WatchVideoTest {
 
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(0);
     }
 
     static Dialog dialog() {
@@ -113,12 +120,17 @@ public class WatchVideoTest {
         collect.performClick();
         idle(1);
         assertEquals("1 : 59", text(a.tv_getbonus));
-        assertEquals(1, prefs.getInt("install_completed", 0));
+        tap(a.findViewById(R.id.getbonus));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, prefs.getInt("install_completed", 0));
         idle(120);
         assertEquals(2.0f, prefs.getFloat("dollarcount", 0), 0);
+        assertEquals(1, prefs.getInt("install_completed", 0));
         assertEquals("You got $ 0.5 as bonus successfully", ShadowToast.getTextOfLatestToast());
         long later = Long.parseLong(a.getSharedPreferences("watchtime", 0).getString("watchtime", "0"));
         assertEquals(24 * 3600_000L, later - System.currentTimeMillis(), 60_000);
+        tap(a.findViewById(R.id.getbonus));
+        assertEquals("No more for now", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
