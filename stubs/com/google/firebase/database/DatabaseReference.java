@@ -15,14 +15,19 @@ public class DatabaseReference {
         this.file = file;
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         JSONObject root;
         try {
             root = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
         } catch (IOException | JSONException e) {
             listener.onCancelled(new DatabaseError());
-            return;
+            return listener;
         }
         listener.onDataChange(new DataSnapshot(root));
+        return listener;
+    }
+
+    // The file is read once when a listener is added, so no listener is kept.
+    public void removeEventListener(ValueEventListener listener) {
     }
 }

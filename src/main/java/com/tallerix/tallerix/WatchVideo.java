@@ -44,6 +44,7 @@ TextView tv_dollar;
 TextView tv_point;
 float point_for_reference;
 CountDownTimer countDownTimer;
+ValueEventListener listener;
 String key;
 int watch_video_point;
 long break_time;
@@ -65,7 +66,7 @@ protected void onCreate(Bundle savedInstanceState) {
         tv_point = findViewById(R.id.tv_point);
 
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
 @Override
 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
         String dfi = ""+dataSnapshot.child("dollar_for_install").getValue();
@@ -203,6 +204,15 @@ public void onBackPressed() {
         startActivity(home);
         finish();
         }
+        }
+
+@Override
+protected void onDestroy() {
+        if (isrunning) {
+        countDownTimer.cancel();
+        }
+        FirebaseDatabase.getInstance().getReference().removeEventListener(listener);
+        super.onDestroy();
         }
 
 void countdown() {
