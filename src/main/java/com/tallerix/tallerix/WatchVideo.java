@@ -55,8 +55,8 @@ float dollarcount;
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_video);
-        getbonus = (LinearLayout) findViewById(R.id.getbonus);
-        watchads = (LinearLayout) findViewById(R.id.watchads);
+        getbonus = findViewById(R.id.getbonus);
+        watchads = findViewById(R.id.watchads);
         tv_watchads = findViewById(R.id.tv_watchads);
         tv_getbonus = findViewById(R.id.tv_getbonus);
         tv_watchcount = findViewById(R.id.tv_watchcount);
@@ -253,7 +253,6 @@ void countdownForInstall() {
         countDownTimer = new CountDownTimer(120000, 1000) {
 @Override
 public void onTick(long l) {
-        String seconds = String.valueOf(l / 1000);
         String secpart =  String.valueOf((l / 1000) % 60);
         String minutepart =String.valueOf((l / 1000) / 60);
 
