@@ -174,15 +174,11 @@ protected void onResume() {
         SharedPreferences ref = getSharedPreferences("TalleRix",0);
         watchadscount = ref.getInt("watchadscount",0);
         tv_watchcount.setText(String.valueOf(watchadscount)+"/11");
-        SharedPreferences r = getSharedPreferences("TalleRix",0);
-        point = r.getInt("point",0);
+        point = ref.getInt("point",0);
         tv_point.setText(String.valueOf(point));
-        SharedPreferences re = getSharedPreferences("TalleRix",0);
-        watchads_completed = re.getInt("watchads_completed",0);
-        SharedPreferences references = getSharedPreferences("TalleRix",0);
-        install_completed = references.getInt("install_completed",0);
-        SharedPreferences reference = getSharedPreferences("TalleRix",0);
-        dollarcount = reference.getFloat("dollarcount",0);
+        watchads_completed = ref.getInt("watchads_completed",0);
+        install_completed = ref.getInt("install_completed",0);
+        dollarcount = ref.getFloat("dollarcount",0);
         tv_dollar.setText("$ "+String.valueOf(dollarcount));
         if (watchads_completed == 1) {
             layoutforbonus.setVisibility(View.VISIBLE);
