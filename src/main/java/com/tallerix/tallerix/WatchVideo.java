@@ -115,7 +115,7 @@ public void onClick(View v) {
         }
         });
         } else {
-        SharedPreferences ref = getSharedPreferences("TalleRix", 0);
+        SharedPreferences ref = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = ref.edit();
         edit.putInt("watchads_completed", 1);
         edit.apply();
@@ -171,7 +171,7 @@ public void DisplayInterstitialAd() {
 
 @Override
 protected void onResume() {
-        SharedPreferences ref = getSharedPreferences("TalleRix",0);
+        SharedPreferences ref = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         watchadscount = ref.getInt("watchadscount",0);
         tv_watchcount.setText(String.valueOf(watchadscount)+"/11");
         point = ref.getInt("point",0);
@@ -230,12 +230,12 @@ public void onFinish() {
         watchads.setClickable(true);
         watchadscount = watchadscount + 1;
         point = point + watch_video_point;
-        SharedPreferences ref = getSharedPreferences("TalleRix", 0);
+        SharedPreferences ref = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = ref.edit();
         edit.putInt("watchadscount", watchadscount);
         edit.apply();
 
-        SharedPreferences re = getSharedPreferences("TalleRix", 0);
+        SharedPreferences re = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         SharedPreferences.Editor edi = re.edit();
         edi.putInt("point", point);
         edi.apply();
@@ -268,12 +268,12 @@ public void onFinish() {
         isrunning = false;
         tv_getbonus.setText("Get Bonus");
         dollarcount = dollarcount+dollar_for_install;
-        SharedPreferences reference = getSharedPreferences("TalleRix",0);
+        SharedPreferences reference = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = reference.edit();
         editor.putFloat("dollarcount",dollarcount);
         editor.apply();
         install_completed = 1;
-        SharedPreferences ref = getSharedPreferences("TalleRix", 0);
+        SharedPreferences ref = getSharedPreferences("TalleRix", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = ref.edit();
         edit.putInt("install_completed", 1);
         edit.apply();
