@@ -16,14 +16,11 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        JSONObject root;
         try {
-            root = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
+            listener.onDataChange(new DataSnapshot(new JSONObject(Files.readString(Paths.get(file)))));
         } catch (IOException | JSONException e) {
             listener.onCancelled(new DatabaseError());
-            return listener;
         }
-        listener.onDataChange(new DataSnapshot(root));
         return listener;
     }
 
